@@ -1,0 +1,51 @@
+package de.lannobex.korean.listener;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import org.evvotor.w;
+import org.evvotor.b.b;
+import org.evvotor.b.d;
+
+/**
+ * Speaks one Hangul string on click; the shared speech object is null when setup failed, and then
+ * a click does nothing.
+ */
+public class SpeakOnClickListener implements View.OnClickListener {
+
+    private final w speech;
+    private final Activity activity;
+    private final String hangul;
+
+    public SpeakOnClickListener(Activity activity, w speech, String hangul) {
+        this.activity = activity;
+        this.speech = speech;
+        this.hangul = hangul;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            // the speak call does not declare these, so the catch clauses need them here
+            if (false) {
+                throw (d) null;
+            }
+            if (false) {
+                throw (b) null;
+            }
+            if (speech != null) {
+                speech.a(this.hangul);
+            }
+        } catch (d e) {
+            Toast.makeText(activity, "ERROR: Network is not available",
+                    Toast.LENGTH_LONG).show();
+            Log.e("VOCAB.PLAY", "NoNetworkException", e);
+        } catch (b e) {
+            Toast.makeText(activity, "ERROR: Voice temporary not available!",
+                    Toast.LENGTH_LONG).show();
+            Log.e("VOCAB.PLAY", "BusyException", e);
+        }
+    }
+}

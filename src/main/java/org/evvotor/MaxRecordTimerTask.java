@@ -1,0 +1,26 @@
+package org.evvotor;
+
+import android.util.Log;
+
+import java.util.TimerTask;
+
+/**
+ * Stop recording when maximum length is reached
+ */
+ class MaxRecordTimerTask extends TimerTask {
+	/**
+	 * Runs on the timer thread and does nothing unless a recorder has been created.
+	 */
+	final SpeechRecognizer owner;
+	MaxRecordTimerTask(SpeechRecognizer owner){
+		this.owner= owner;
+	}
+	@Override
+	public void run() {
+		Log.d("iSpeech SDK", "Maximum record time reached.");
+		if(owner.recorder != null
+				&& ((owner.recorder.getState() == 1) && (owner.recorder.getState() == 3))){
+			owner.stopRecording();
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package org.evvotor;
+
+import android.util.Log;
+
+class PlayStartTask extends DismissCallback {
+  
+  final SplashDialog dialog;
+  
+  PlayStartTask(SplashDialog dialog) {
+    
+    super();
+    
+    this.dialog = dialog;
+  }
+  
+  @Override
+  public void run() {
+    
+    Log.v("Vendor SDK", "Audio play started");
+    
+    dialog.finished = true;
+    dialog.elapsed  = System.currentTimeMillis();
+
+    // Close right away if the dialog has already been shown long enough
+    if (dialog.elapsed - dialog.startTime > 1500)
+      dialog.dismiss();
+    else
+      dialog.startTimer();
+  }
+}

@@ -1,0 +1,24 @@
+package org.evvotor;
+
+import android.media.MediaPlayer;
+
+class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
+  
+  final PlaybackController owner;
+  
+  PlaybackErrorListener(PlaybackController owner) {
+    
+    this.owner = owner;
+  }
+  
+  @Override
+  public boolean onError(MediaPlayer mp, int what, int extra) {
+    
+    owner.audioManager.setStreamSolo(1, false);
+    owner.dispatchEvent(PlayEvent.PLAY_FAILURE,
+                        new Exception("MediaPlayer Error: (" + what + "," +
+                                      extra + ")"));
+    
+    return true;
+  }
+}

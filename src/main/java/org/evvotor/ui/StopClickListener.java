@@ -1,0 +1,29 @@
+package org.evvotor.ui;
+
+import android.util.Log;
+import android.view.View;
+
+import org.evvotor.SpeechEngine2;
+import org.evvotor.error.CommandException;
+
+class StopClickListener implements View.OnClickListener {
+  
+  final RecognitionDialog dialog;
+  
+  StopClickListener(RecognitionDialog dialog) {
+    
+    this.dialog = dialog;
+  }
+  
+  @Override public void onClick(View v) { 
+    try {
+      SpeechEngine2 engine = SpeechEngine2.getInstance(dialog.context);
+      engine.stop();
+    } catch (CommandException e) {
+      Log.e(RecognitionDialog.TAG, e.getMessage(), e);
+    }
+    
+    dialog.clearContainer();
+    dialog.dismiss();
+  }
+}
