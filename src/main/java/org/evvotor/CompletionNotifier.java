@@ -14,5 +14,5 @@ class CompletionNotifier extends HandlerThread {
   }
   
   @Override
-  public void run() { owner.owner.state.setState(1); }
+  public void run() { owner.owner.stateMachine.setState(1); }
 }

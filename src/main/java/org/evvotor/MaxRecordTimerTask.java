@@ -18,8 +18,8 @@ import java.util.TimerTask;
 	@Override
 	public void run() {
 		Log.d("iSpeech SDK", "Maximum record time reached.");
-		if(owner.recorder != null
-				&& ((owner.recorder.getState() == 1) && (owner.recorder.getState() == 3))){
+		if(owner.recordTask.recorder != null
+				&& ((owner.recordTask.recorder.getState() == 1) && (owner.recordTask.recorder.getRecordingState() == 3))){
 			owner.stopRecording();
 		}
 	}

@@ -15,7 +15,7 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
   public boolean onError(MediaPlayer mp, int what, int extra) {
     
     owner.audioManager.setStreamSolo(1, false);
-    owner.dispatchEvent(PlayEvent.PLAY_FAILURE,
+    PlaybackController.notifyEvent(owner, PlaybackError.PLAY_FAILURE,
                         new Exception("MediaPlayer Error: (" + what + "," +
                                       extra + ")"));
     

@@ -127,11 +127,11 @@ class RecognitionController implements SpeechEngine {
 	}
 
 	@Override
-	public void release() {
+	public void start() {
 	}
 
 	@Override
-	public void cancel() {
+	public void stop() {
 		synchronized (instance) {
 			idle = true;
 			dispatchEvent(RecognitionEvent.RECORDING_CANCELED, null);
@@ -139,14 +139,14 @@ class RecognitionController implements SpeechEngine {
 	}
 
 	@Override
-	public void reset() {
+	public void pause() {
 		synchronized (instance) {
 			idle = true;
 		}
 	}
 
 	@Override
-	public void setFreeformMode(RecognizerMode mode) {
+	public void setMode(RecognizerMode mode) {
 		// Only FREEFORM_DISABLED is accepted.
 		if (!mode
 				.equals(RecognizerMode.FREEFORM_DISABLED)) {
@@ -155,7 +155,7 @@ class RecognitionController implements SpeechEngine {
 	}
 
 	@Override
-	public void startRecognition(final RecognitionCallback listener)
+	public void speak(final RecognitionCallback listener)
 			throws NetworkException {
 		// If the checker reports unavailable, this returns with no event and no exception.
 		if (AvailabilityChecker.isAvailable(context)) {

@@ -9,7 +9,7 @@ import org.evvotor.ui.AudioLevelMeter;
 import org.evvotor.ui.FrameResult;
 import org.evvotor.ui.RecognitionDialog;
 import org.evvotor.ui.SettingsManager;
-import org.evvotor.ui.WaveView;
+import org.evvotor.ui.WaveRecognizer;
 
 /**
  * Captures 8 kHz mono 16-bit PCM, queues every block for encoding, and drives the level meter and
@@ -40,7 +40,7 @@ class RecordLoop extends Thread {
 		// boundaries; for example, 1601 becomes 1602.
 		delta = n + ((n%2 == 0)? 0: 1);
 	    t = 0;
-	    WaveView wv = RecognitionDialog.getInstance().getWaveView();
+	    WaveRecognizer wv = RecognitionDialog.getInstance().getWaveView();
 	    while(true) {
 	    	if (owner.stopped) break;
 	    	b = new byte[owner.owner.bufferSize];

@@ -1,56 +1,58 @@
 package de.lannobex.korean;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
-import android.support.v4.app.y;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bc;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.app.SherlockFragmentActivity;
 
 import de.lannobex.korean.data.Word;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LessonTabsAdapter extends t implements bc,
-				com.actionbarsherlock.a.f {
+public class LessonTabsAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener,
+				ActionBar.TabListener {
 	private final ViewPager pager;
-	private final com.actionbarsherlock.a.a_2 actionBar;
+	private final ActionBar actionBar;
 	/**
 	 * Words in the order they were added; page i is built from word i.
 	 */
 	private final List tabFragments = new ArrayList();
 
-	public LessonTabsAdapter(com.actionbarsherlock.a.g activity, ViewPager pager) {
-		super(activity.e());
-		actionBar = activity.h();
+	public LessonTabsAdapter(SherlockFragmentActivity activity, ViewPager pager) {
+		super(activity.getSupportFragmentManager());
+		actionBar = activity.getSupportActionBar();
 		this.pager = pager;
 		pager.setAdapter(this);
 		pager.setOnPageChangeListener(this);
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// A new fragment is built from the word's romanization on every request.
 		return new LessonFragment(R.drawable.ic_launcher, ((Word) tabFragments
 				.get(position)).getRomanized());
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void a_(int position) {
-		actionBar.a(position);
+	public void onPageSelected(int position) {
+		actionBar.setSelectedNavigationItem(position);
 	}
 
 	@Override
-	public void b_(int state) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void a(com.actionbarsherlock.a.e tab, y ft) {
-		Object tag = tab.e();
+	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
+		Object tag = tab.getTag();
 		for (int i = 0; i < tabFragments.size(); i++) {
 			// Compared by identity with the stored Word objects, so a distinct but equal Word
 			// would not match.
@@ -61,24 +63,24 @@ public class LessonTabsAdapter extends t implements bc,
 	}
 
 	@Override
-	public void b(com.actionbarsherlock.a.e tab, y ft) {
+	public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
 	}
 
 	@Override
-	public void c(com.actionbarsherlock.a.e tab, y ft) {
+	public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
 	}
 
-	public void addTab(com.actionbarsherlock.a.e tab, Word word) {
+	public void addTab(ActionBar.Tab tab, Word word) {
 		// The word is stored first so the page count and the tag lookup include it.
 		tabFragments.add(word);
-		tab.a(word);
-		tab.a(this);
-		actionBar.a(tab);
-		c();
+		tab.setTag(word);
+		tab.setTabListener(this);
+		actionBar.addTab(tab);
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		// The page count always equals the number of words added.
 		return tabFragments.size();
 	}

@@ -1,0 +1,5 @@
+package org.evvotor;
+
+public interface RecognitionCallback {
+	void onEvent(RecognitionEvent event, Object data);
+}

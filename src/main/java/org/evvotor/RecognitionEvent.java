@@ -1,0 +1,5 @@
+package org.evvotor;
+
+public enum RecognitionEvent {
+	ERROR, RECOGNITION_COMPLETE, RECORDING_CANCELED, RECORDING_COMPLETE
+}

@@ -1,0 +1,7 @@
+package org.evvotor.b;
+
+/**
+ * The speech engine is busy.
+ */
+public class b extends Exception {
+}

@@ -1,0 +1,7 @@
+package org.evvotor.b;
+
+/**
+ * The network is not available.
+ */
+public class d extends Exception {
+}

@@ -1,0 +1,7 @@
+package org.evvotor.exception;
+
+public class NetworkException extends Exception {
+	public NetworkException(String message) {
+		super(message);
+	}
+}
