@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.actionbarsherlock.app.ActionBar;
 
 import java.io.InputStream;
 import java.util.Scanner;
@@ -102,5 +105,32 @@ public class LessonScreensTest {
 				}
 			}
 		}
+	}
+
+	@Test
+	public void studyTabsShowTheChosenWordsPageAndKeepTheTabOnRotation() {
+		ActivityController<LessonStudyActivity> controller = start(LessonStudyActivity.class, 1);
+		ActionBar bar = controller.get().getSupportActionBar();
+		assertEquals(14, bar.getTabCount());
+		assertEquals(controller.get().getString(R.string.vocabulary_sorry), bar.getTabAt(2).getText());
+		bar.selectTab(bar.getTabAt(2));
+		View page = shownPage(controller.get());
+		View label = page.findViewById(R.id.text);
+		assertEquals(controller.get().getString(R.string.vocabulary_korean_sorry), text(page, R.id.text));
+		assertEquals(View.INVISIBLE, label.getVisibility());
+		page.findViewById(R.id.imageView1).performClick();
+		page.findViewById(R.id.imageView1).performClick();
+		assertEquals(View.VISIBLE, label.getVisibility());
+
+		controller.recreate();
+		assertEquals(2, controller.get().getSupportActionBar().getSelectedNavigationIndex());
+		assertEquals(controller.get().getString(R.string.vocabulary_korean_sorry), text(shownPage(controller.get()), R.id.text));
+	}
+
+	/** The page the ViewPager shows, found through the fragment its adapter made for it. */
+	static View shownPage(LessonStudyActivity study) {
+		ViewPager pager = (ViewPager) study.findViewById(R.id.pager);
+		return study.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + pager.getCurrentItem()).getView();
 	}
 }
