@@ -70,7 +70,8 @@ import java.util.concurrent.TimeUnit;
 					final byte[] buffer = new byte[320];
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					int count = 1;
-					while(count > 0){
+					// read gives 0 while the encoder has no output yet, and -1 once the chunk is done
+					while(count >= 0){
 						count = encoder.read(buffer, 0, buffer.length);
 						if (count > 0 ){
 							baos.write(buffer,0,count);
