@@ -218,6 +218,17 @@ public class RecognitionTest {
 	}
 
 	@Test
+	public void theRecordingTimeLimitEndsARunningRecording() throws Exception {
+		toneMillis = 60000;
+		freeform();
+		SpeechRecognizer recognizer = SpeechRecognizer.getInstance(app);
+		await(() -> recognizer.recordTask != null && recognizer.recordTask.recorder != null);
+		Thread.sleep(300);
+		new MaxRecordTimerTask(recognizer).run();
+		await(() -> events.contains("RECORDING_COMPLETE"));
+	}
+
+	@Test
 	public void dialogCancelWhileRecordingCancels() throws Exception {
 		toneMillis = 60000;
 		ActivityController<iSpeechFramework> host = freeform();
