@@ -25,6 +25,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.evvotor.exception.NetworkException;
 import org.evvotor.ui.RecognitionDialog;
+import org.evvotor.ui.WaveRecognizer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +139,15 @@ public class RecognitionTest {
 	}
 
 	@Test
+	public void phraseRecognitionOfNoPhraseGivesAnEmptyResult() throws Exception {
+		toneMillis = 60;
+		phrases("hi", "open the web browser").speak(callback);
+		await(() -> result != null);
+		assertEquals("", result.getText());
+		assertEquals(0f, result.getConfidence(), 0f);
+	}
+
+	@Test
 	public void phraseRecognitionErrorsOnTimeoutAndWhenBusy() throws Exception {
 		toneMillis = 0;
 		paced = true;
@@ -205,6 +215,10 @@ public class RecognitionTest {
 		ActivityController<iSpeechFramework> host = freeform();
 		Button done = button("Done"), cancel = button("Cancel");
 		Thread.sleep(1000);
+		// The wave follows the level of the tone.
+		Field level = WaveRecognizer.class.getDeclaredField("level");
+		level.setAccessible(true);
+		assertTrue((int) level.get(RecognitionDialog.getInstance().getWaveView()) > 0);
 		encoderHold = new CountDownLatch(1);
 		done.performClick();
 		await(() -> events.contains("RECORDING_COMPLETE"));
