@@ -26,8 +26,8 @@ class RecognitionThread extends Thread {
 
 	@Override
 	public void run() {
-		// Set before the phrase check, so an early return leaves idle false. startRecognition then
-		// reports busy until reset or cancel.
+		// Set before the phrase check, so an early return leaves idle false. speak then
+		// reports busy until pause or stop.
 		owner.idle = false;
 		AudioManager audioManager = (AudioManager) owner.context
 				.getSystemService(Context.AUDIO_SERVICE);
@@ -92,7 +92,7 @@ class RecognitionThread extends Thread {
 			int event = -1;
 			while (!owner.idle) {
 				event = owner.recognizer.b();
-				// Re-checked after the blocking call, so cancel() ends the loop without handling
+				// Re-checked after the blocking call, so stop() ends the loop without handling
 				// the pending event.
 				if (owner.idle) {
 					break;
