@@ -50,11 +50,12 @@ import java.util.concurrent.TimeUnit;
 			while (!this.isInterrupted() && (!owner.audioQueue.isEmpty() || owner.recordTask.isRunning())) {
 
 				try{
-					// The timed poll lets the loop recheck its condition. A timeout or interrupt
-					// yields null and the loop tries again.
+					// The timed poll lets the loop recheck its condition. A timeout yields null and
+					// the loop tries again; an interrupt is kept, so the loop ends.
 					chunk = owner.audioQueue.poll(3, TimeUnit.SECONDS);
 				} catch (Exception e1){
 					chunk = null;
+					this.interrupt();
 				}
 
 				if (chunk != null){

@@ -27,7 +27,7 @@ class CommandProcessorThread extends HandlerThread {
 			Utilities.processCommand(parent.service.context, utterance,
 					parent.service.options, 5000);
 		} catch (CommandException e) {
-
+			PlaybackController.notifyEvent(parent.service, PlaybackError.PLAY_FAILURE, e);
 		}
 
 	}

@@ -35,8 +35,8 @@ class PipeRecord {
 					split[cnt] = pipeVal.substring(start, end);
 				}
 				cnt++;
-				// When no '|' remains, end is -1, so start wraps to 0.
-				start = end+1;
+				// When no '|' remains, start moves past the end, so a missing field fails the parse.
+				start = end == -1 ? pipeVal.length() + 1 : end+1;
 				end = pipeVal.indexOf("|",start);
 			}
 			

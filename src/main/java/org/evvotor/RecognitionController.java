@@ -67,10 +67,11 @@ class RecognitionController implements SpeechEngine {
 		// With no placeholder, the phrase comes back unchanged and the lengths match.
 		String var = phrase.replaceFirst(".*%([^%]+)%.*", "$1");
 		if (var.length() != phrase.length()) {
-			// Every placeholder name needs a list in phraseMap under its upper-case key. Values
-			// are substituted one placeholder at a time, recursively.
-			for (String value : (List<String>) phraseMap.get(var.toUpperCase()))
-				expandPhrase(phrase.replaceFirst("%" + var + "%", value), list);
+			// Values are listed in phraseMap under the upper-case name, and substituted one
+			// placeholder at a time, recursively. A name with no values expands to nothing.
+			if (phraseMap.containsKey(var.toUpperCase()))
+				for (String value : (List<String>) phraseMap.get(var.toUpperCase()))
+					expandPhrase(phrase.replaceFirst("%" + var + "%", value), list);
 		} else {
 			list.add(phrase);
 		}
@@ -163,6 +164,7 @@ class RecognitionController implements SpeechEngine {
 				// The listener is replaced even when busy, so the ERROR goes to the new listener.
 				this.listener = listener;
 				if (idle) {
+					idle = false;
 					new RecognitionThread(this).start();
 				} else {
 					dispatchEvent(RecognitionEvent.ERROR, new IllegalStateException("device is busy?"));

@@ -26,13 +26,13 @@ class RecognitionThread extends Thread {
 
 	@Override
 	public void run() {
-		// Set before the phrase check, so an early return leaves idle false. speak then
-		// reports busy until pause or stop.
+		// speak sets it too, before this thread starts. Every early return sets it back.
 		owner.idle = false;
 		AudioManager audioManager = (AudioManager) owner.context
 				.getSystemService(Context.AUDIO_SERVICE);
 		if (owner.phrases.size() == 0) {
 			Log.w("InvalidParameter", "No Phrases");
+			owner.idle = true;
 			return;
 		}
 
@@ -42,6 +42,7 @@ class RecognitionThread extends Thread {
 			String path = owner.locale + "/baseline11k.par";
 			owner.recognizer = new Recognizer(path);
 		} catch (IOException e) {
+			owner.idle = true;
 			owner.dispatchEvent(RecognitionEvent.ERROR, e);
 			return;
 		}
@@ -78,7 +79,7 @@ class RecognitionThread extends Thread {
 				sleep(800);
 			}
 
-			// Stays muted while listening. Only the no-match and result paths unmute it.
+			// Stays muted while listening; every way out unmutes it.
 			audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
 			owner.recognizer.a();
 
@@ -154,6 +155,7 @@ class RecognitionThread extends Thread {
 					Log.d("iSpeech SDK", "event: " + event);
 					// Unknown events end the thread with no event sent, though the finally block
 					// still runs.
+					owner.idle = true;
 					return;
 				}
 
@@ -161,11 +163,13 @@ class RecognitionThread extends Thread {
 
 		} catch (Exception e) {
 			Log.e("iSpeech SDK", "srec error", e);
+			owner.idle = true;
 			owner.dispatchEvent(RecognitionEvent.ERROR, e);
 		} finally {
 			// Runs on every exit path, including the no-phrase return before the recognizer
 			// exists.
 			audioManager.setStreamSolo(AudioManager.STREAM_SYSTEM, false);
+			audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
 			// no longer needed clean up
 			if (owner.grammarEngine != null)
 				owner.grammarEngine.d();

@@ -50,7 +50,7 @@ class RecordLoop extends Thread {
 
 	    		owner.enqueue(b,read);
 	    		// feed the block in quarter-size frames to the level meter and the silence detection
-	    		for (int i = 0; (i + delta) <= read; i += delta) {
+	    		for (int i = 0; i < read; i += delta) {
                     int count = 0;
                     while (count < b.length) {
                         // Splits the block into quarter frames, and a leftover smaller than a
@@ -67,7 +67,7 @@ class RecordLoop extends Thread {
     	                	wv.setY(res.level);
 
     	                	if(owner.owner.silenceDetection){
-    	                		if(res.speech){
+    	                		if(!res.speech){
     	                			if(owner.owner.silenceStart==-1) {owner.owner.silenceStart=System.currentTimeMillis();}
     	                		} else{
     	                			owner.owner.silenceStart=-1;
@@ -86,7 +86,7 @@ class RecordLoop extends Thread {
                         } else {
                             byte[] bytes = new byte[b.length - count];
                             System.arraycopy(b, count, bytes, 0, b.length - count);
-                            res = AudioLevelMeter.processFrame(bytes, i, delta / 4, 0, 0);
+                            res = AudioLevelMeter.processFrame(bytes, i, bytes.length, 0, 0);
                             t++;
 
     	                	wv.setY(res.level);

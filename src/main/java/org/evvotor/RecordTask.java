@@ -11,8 +11,8 @@ import android.util.Log;
 class RecordTask extends AsyncTask<Void, Void, Boolean> {
 	AudioRecord recorder;
 	final SpeechRecognizer owner;
-	boolean stopped = false;
-	private boolean cancelled = false;
+	volatile boolean stopped = false;
+	private volatile boolean cancelled = false;
 
 	RecordTask (SpeechRecognizer owner){
 		super();
@@ -52,11 +52,12 @@ class RecordTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	/**
-	 * Cancel also sets stopped, so the record loop exits and the encoder skips the upload.
+	 * Cancel also sets stopped, so the record loop exits and the encoder skips the upload. The
+	 * cancel is set first, so a loop that sees stopped also sees it.
 	 */
 	public void abort(){
-		this.stop();
 		this.cancelled = true;
+		this.stop();
 	}
 
 	public boolean isCancelRequested(){

@@ -55,6 +55,7 @@ public class SpeechEngine2 implements SpeechEngine {
       activeEngine.speak(callback);
     } catch (Exception e) {
       e.printStackTrace();
+      callback.onEvent(RecognitionEvent.ERROR, e);
     }
   }
 

@@ -118,8 +118,8 @@ class SpeechRecognizer implements SpeechEngine {
 	/** Cancel while recording. */
 	@Override
 	public void stop() {
-		stopRecording();
 		recordTask.abort();
+		stopRecording();
 		notifyEvent(RecognitionEvent.RECORDING_CANCELED, null);
 	}
 

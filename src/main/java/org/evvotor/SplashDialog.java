@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.ProgressBar;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.evvotor.error.CommandException;
@@ -94,6 +95,10 @@ public class SplashDialog extends Dialog implements Runnable {
 				.getResourceAsStream("org/evvotor/raw/logo.png");
 		Bitmap bm = BitmapFactory.decodeStream(is);
 		v.setImageBitmap(bm);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		return v;
 	}
 

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.MediaFormat;
 import android.net.ConnectivityManager;
@@ -24,6 +25,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.evvotor.exception.NetworkException;
+import org.evvotor.ui.AudioLevelMeter;
+import org.evvotor.ui.FrameResult;
 import org.evvotor.ui.RecognitionDialog;
 import org.evvotor.ui.WaveRecognizer;
 import org.junit.Before;
@@ -45,6 +48,8 @@ public class RecognitionTest {
 	/** Microphone audio: silence, then a tone of toneMillis, then silence. */
 	private volatile int toneMillis = 1600;
 	private volatile boolean paced = false;
+	/** The microphone gives half of what is asked for. */
+	private volatile boolean shortReads = false;
 	private long samplesRead = 0;
 	/** While set, the AMR encoder holds its input, as a slow device would. */
 	private volatile CountDownLatch encoderHold = null;
@@ -70,6 +75,9 @@ public class RecognitionTest {
 			public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
 				if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
 					return 0;
+				}
+				if (shortReads) {
+					size /= 2;
 				}
 				for (int i = 0; i + 1 < size; i += 2, samplesRead++) {
 					long ms = samplesRead / 8;
@@ -159,6 +167,20 @@ public class RecognitionTest {
 		await(() -> events.size() == 2);
 		assertEquals(List.of("ERROR", "ERROR"), events);
 		assertEquals(null, result);
+		assertFalse(((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).isStreamMute(AudioManager.STREAM_SYSTEM));
+	}
+
+	@Test
+	public void phraseRecognitionAfterAStartWithoutPhrasesSkipsPlaceholdersWithoutValues() throws Exception {
+		toneMillis = 160;
+		SpeechEngine2 engine = SpeechEngine2.getInstance(app);
+		engine.speak(callback);
+		await(() -> RecognitionController.getInstance(app, null).idle);
+		engine.setGrammar(new String[] { "call %WHO%", "hi" });
+		engine.speak(callback);
+		await(() -> result != null);
+		assertEquals(List.of("RECORDING_COMPLETE", "RECOGNITION_COMPLETE"), events);
+		assertEquals("hi", result.getText());
 	}
 
 	@Test
@@ -195,6 +217,48 @@ public class RecognitionTest {
 		assertTrue(result.getText(), result.getText().matches("heard \\d+ frames \\d+\\.\\d+ seconds"));
 		assertTrue(result.getConfidence() > 0.3f && result.getConfidence() < 1f);
 		await(() -> host.get().isFinishing());
+	}
+
+	@Test
+	public void freeformStopsOnSilenceWhenTheMicrophoneGivesShortReads() throws Exception {
+		shortReads = true;
+		long start = System.currentTimeMillis();
+		freeform();
+		await(() -> result != null);
+		assertEquals(List.of("RECORDING_COMPLETE", "RECOGNITION_COMPLETE"), events);
+		assertTrue(System.currentTimeMillis() - start < SpeechRecognizer.MAX_RECORD_TIME / 2);
+	}
+
+	@Test
+	public void theLevelMeterTellsSpeechFromSilence() {
+		byte[] quiet = new byte[400], loud = new byte[400];
+		for (int i = 1; i < loud.length; i += 2) {
+			loud[i] = 0x40;
+		}
+		AudioLevelMeter.processFrame(quiet, 0, quiet.length, 0, 0);
+		FrameResult speech = AudioLevelMeter.processFrame(loud, 0, loud.length, 0, 0);
+		assertTrue(speech.speech);
+		assertTrue(speech.level > 0);
+		assertFalse(AudioLevelMeter.processFrame(quiet, 0, quiet.length, 0, 0).speech);
+	}
+
+	@Test
+	public void anInterruptedEncoderEndsWithoutUploading() throws Exception {
+		SpeechRecognizer.streaming = false;
+		SpeechRecognizer recognizer = SpeechRecognizer.getInstance(app);
+		recognizer.recordTask = new RecordTask(recognizer);
+		AmrEncoderThread encoder = new AmrEncoderThread(recognizer);
+		try {
+			encoder.start();
+			Thread.sleep(300);
+			encoder.interrupt();
+			encoder.join(2000);
+			assertFalse(encoder.isAlive());
+			assertEquals(null, recognizer.encoderThread);
+		} finally {
+			recognizer.recordTask.abort();
+			SpeechRecognizer.streaming = true;
+		}
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class AudioLevelMeter {
     long avg = 0;
     
     int data, samples = 0;
-    for (int i = offset; i + 1 < offset + length - 1; i += 2) {
+    for (int i = offset; i + 1 < offset + length; i += 2) {
       data = (frame[i] & 0xFF) + (frame[i + 1] & 0xFF) * 256;
       if (data > 32768)
         data = 65536 - data;
@@ -28,7 +28,7 @@ public class AudioLevelMeter {
       samples++;
     }
     
-    return (avg / samples);
+    return samples == 0 ? 0 : (avg / samples);
   }
   
   public static FrameResult processFrame(byte[] frame, int offset, int length, 
@@ -50,8 +50,8 @@ public class AudioLevelMeter {
     boolean speech = amplitude > threshold;
     
     if (speech) 
-      return new FrameResult(false, amplitude, toLevel(amplitude));
+      return new FrameResult(true, amplitude, toLevel(amplitude));
     else 
-      return new FrameResult(true, amplitude, 0);
+      return new FrameResult(false, amplitude, 0);
   }
 }
