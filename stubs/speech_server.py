@@ -2,8 +2,10 @@
 """Stand-in for the speech SDK vendor's server (org.evvotor).
 
 The JVM's hosts file (stubs/hosts) points api.vendor.example, dev.vendor.example
-and asr.vendor.example at 127.0.0.1, where this server listens (port 80 by
-default, argv[1] overrides it). Speech synthesis is real: the text is spoken by
+and asr.vendor.example at 127.0.0.1, where this server listens with HTTPS (port
+443 by default, argv[1] overrides it). Its certificate is self-signed for those
+names and made at the first start in stubs/tls/, with truststore.p12 for the
+JVM (surefire's javax.net.ssl.trustStore). Speech synthesis is real: the text is spoken by
 Debian's espeak-ng. Real recognition is impossible here, so the recognition
 answer is computed from the AMR-NB audio actually received (frame count,
 duration, share of speech frames) -- never a fixed phrase.
@@ -15,11 +17,15 @@ Errors: 4xx text/plain "CODE|1|error|MESSAGE".
 Standard library only.
 """
 import os
+import ssl
 import subprocess
 import sys
 import tempfile
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
+
+TLS_DIR = os.path.join(os.path.dirname(os.path.abspath(__file__)), "tls")
+HOSTS = ("api.vendor.example", "dev.vendor.example", "asr.vendor.example")
 
 # AMR-NB frame sizes in bytes, TOC byte included, by frame type.
 AMR_SIZES = {0: 13, 1: 14, 2: 16, 3: 18, 4: 20, 5: 21, 6: 27, 7: 32, 8: 6, 15: 1}
@@ -156,9 +162,26 @@ class Handler(BaseHTTPRequestHandler):
         self.handle_api(body)
 
 
+def tls_context():
+    cert, key, store = (os.path.join(TLS_DIR, n) for n in ("cert.pem", "key.pem", "truststore.p12"))
+    if not os.path.exists(store):
+        os.makedirs(TLS_DIR, exist_ok=True)
+        subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-days", "365",
+                        "-subj", "/CN=vendor.example", "-addext",
+                        "subjectAltName=" + ",".join("DNS:" + h for h in HOSTS),
+                        "-keyout", key, "-out", cert], check=True, capture_output=True)
+        subprocess.run(["keytool", "-importcert", "-noprompt", "-alias", "speech-stub", "-file", cert,
+                        "-keystore", store, "-storetype", "PKCS12", "-storepass", "changeit"],
+                       check=True, capture_output=True)
+    context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    context.load_cert_chain(cert, key)
+    return context
+
+
 def main():
-    port = int(sys.argv[1]) if len(sys.argv) > 1 else 80
+    port = int(sys.argv[1]) if len(sys.argv) > 1 else 443
     server = ThreadingHTTPServer(("127.0.0.1", port), Handler)
+    server.socket = tls_context().wrap_socket(server.socket, server_side=True)
     server.daemon_threads = True
     sys.stderr.write("speech stand-in listening on 127.0.0.1:%d\n" % port)
     try:

@@ -54,7 +54,7 @@ class EncoderThread extends Thread {
 		float confidence = 0;
 		String error = null;
 		try {
-			URL url = new URL("http://" + ApiEndpoints.getApiHost(owner.context)
+			URL url = new URL("https://" + ApiEndpoints.getApiHost(owner.context)
 					+ "/api/rest?action=recognize&apikey="
 					+ URLEncoder.encode(Utilities.getApiKey(owner.context), "UTF-8")
 					+ "&freeform=" + owner.mode.ordinal() + (pipe != null ? "&stream=1" : ""));

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.lannobex.korean.LessonVocabularyActivity;
 import de.lannobex.korean.R;
 
-/** Needs the stub speech server (stubs/speech_server.py) on 127.0.0.1:80. */
+/** Needs the stub speech server (stubs/speech_server.py) on 127.0.0.1:443. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-/** Freeform recognition needs the stub speech server (stubs/speech_server.py) on 127.0.0.1:80. */
+/** Freeform recognition needs the stub speech server (stubs/speech_server.py) on 127.0.0.1:443. */
 @RunWith(RobolectricTestRunner.class)
 public class RecognitionTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -304,6 +304,7 @@ public class RecognitionTest {
 		Thread.sleep(300);
 		new MaxRecordTimerTask(recognizer).run();
 		await(() -> events.contains("RECORDING_COMPLETE"));
+		await(() -> result != null);
 	}
 
 	@Test

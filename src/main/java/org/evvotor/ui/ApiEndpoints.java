@@ -10,9 +10,9 @@ public class ApiEndpoints {
 
     public static String getApiUrl(Context context) {
         if (Utilities.isDevelopment(context)) {
-            return "http://dev.vendor.example/api/rest";
+            return "https://dev.vendor.example/api/rest";
         } else {
-            return "http://api.vendor.example/api/rest";
+            return "https://api.vendor.example/api/rest";
         }
     }
 
