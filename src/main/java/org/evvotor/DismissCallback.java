@@ -8,42 +8,32 @@ public abstract class DismissCallback {
 	void onEvent(PlaybackError event, Object ctx) {
 		switch (event) {
 		case PLAY_STARTED:
-			c();
+			onPlayStart();
 			break;
 		case PLAY_SUCCESSFUL:
-			a();
+			onPlaySuccessful();
 			break;
 		case PLAY_STOPPED:
-			b();
+			onPlayStopped();
 			break;
 		case PLAY_FAILURE:
-			a((Exception) ctx);
+			onPlayFailed((Exception) ctx);
 			break;
 		}
 	}
 
-	/** Playback started. */
-	public void run() {
+	public void onPlaySuccessful() {
 	}
 
-	/** Playback ended successfully. */
-	public void a() {
+	public void onPlayFailed(Exception e) {
 	}
 
-	/** Playback failed. */
-	public void a(Exception e) {
+	public void onPlayStopped() {
 	}
 
-	/** Playback stopped. */
-	public void b() {
+	public void onPlayStart() {
 	}
 
-	/** Playback started. */
-	public void c() {
-		run();
-	}
-
-	/** Playback canceled. */
-	public void d() {
+	public void onPlayCanceled() {
 	}
 }

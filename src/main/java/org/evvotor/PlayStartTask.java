@@ -14,7 +14,7 @@ class PlayStartTask extends DismissCallback {
   }
   
   @Override
-  public void run() {
+  public void onPlayStart() {
     
     Log.v("Vendor SDK", "Audio play started");
     

@@ -41,12 +41,12 @@ public class PlaybackTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Events that a listener got, in order. */
-	static class Recorder extends am {
+	static class Recorder extends DismissCallback {
 		final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-		public void a() { events.add("successful"); }
-		public void a(Exception e) { events.add("failed: " + e.getMessage()); }
-		public void b() { events.add("stopped"); }
-		public void c() { events.add("started"); }
+		public void onPlaySuccessful() { events.add("successful"); }
+		public void onPlayFailed(Exception e) { events.add("failed: " + e.getMessage()); }
+		public void onPlayStopped() { events.add("stopped"); }
+		public void onPlayStart() { events.add("started"); }
 	}
 
 	@Before
@@ -109,17 +109,17 @@ public class PlaybackTest {
 
 	@Test
 	public void everyListenerHearsStartSuccessAndStop() throws Exception {
-		w speech = w.a(app);
-		speech.b("krkoreanfemale");
+		SpeechSynthesis speech = SpeechSynthesis.getInstance(app);
+		speech.setVoice("krkoreanfemale");
 		Recorder first = new Recorder(), second = new Recorder();
-		speech.a(first);
-		speech.a(second);
-		speech.a("안녕하세요");
+		speech.addListener(first);
+		speech.addListener(second);
+		speech.speak("안녕하세요");
 		await(() -> first.events.contains("successful") && second.events.contains("successful"));
 		assertEquals(List.of("started", "successful"), first.events);
 		assertEquals(first.events, second.events);
 
-		speech.a("감사합니다");
+		speech.speak("감사합니다");
 		await(() -> first.events.size() == 3);
 		PlaybackController.getInstance(app).stop();
 		await(() -> first.events.contains("stopped"));
@@ -128,11 +128,11 @@ public class PlaybackTest {
 
 	@Test
 	public void aRefusingServerEndsInFailure() throws Exception {
-		w speech = w.a(app);
-		speech.b("nosuchvoice");
+		SpeechSynthesis speech = SpeechSynthesis.getInstance(app);
+		speech.setVoice("nosuchvoice");
 		Recorder listener = new Recorder();
-		speech.a(listener);
-		speech.a("안녕");
+		speech.addListener(listener);
+		speech.speak("안녕");
 		await(() -> listener.events.size() == 1);
 		assertEquals("failed: unknown voice: nosuchvoice", listener.events.get(0));
 	}
@@ -143,9 +143,9 @@ public class PlaybackTest {
 				new Intent(app, iSpeechFramework.class).putExtra("type", 3)).setup();
 		SplashDialog splash = (SplashDialog) ShadowDialog.getLatestDialog();
 		assertTrue(splash.isShowing());
-		w speech = w.a(app);
-		speech.b("krkoreanfemale");
-		speech.a("안녕");
+		SpeechSynthesis speech = SpeechSynthesis.getInstance(app);
+		speech.setVoice("krkoreanfemale");
+		speech.speak("안녕");
 		await(() -> !splash.isShowing());
 		assertTrue(System.currentTimeMillis() - splash.startTime >= 1500);
 		assertTrue(host.get().isFinishing());

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import org.evvotor.w;
+import org.evvotor.SpeechSynthesis;
 import org.evvotor.b.b;
 import org.evvotor.b.d;
 
@@ -15,11 +15,11 @@ import org.evvotor.b.d;
  */
 public class SpeakOnClickListener implements View.OnClickListener {
 
-    private final w speech;
+    private final SpeechSynthesis speech;
     private final Activity activity;
     private final String hangul;
 
-    public SpeakOnClickListener(Activity activity, w speech, String hangul) {
+    public SpeakOnClickListener(Activity activity, SpeechSynthesis speech, String hangul) {
         this.activity = activity;
         this.speech = speech;
         this.hangul = hangul;
@@ -36,7 +36,7 @@ public class SpeakOnClickListener implements View.OnClickListener {
                 throw (b) null;
             }
             if (speech != null) {
-                speech.a(this.hangul);
+                speech.speak(this.hangul);
             }
         } catch (d e) {
             Toast.makeText(activity, "ERROR: Network is not available",

@@ -2,13 +2,13 @@ package de.lannobex.korean.item.adapter;
 
 import android.util.Log;
 
-import org.evvotor.am;
+import org.evvotor.DismissCallback;
 
 /**
  * Logs playback events under the VOCAB.PLAY tag; the adapter it stores is not read in these
  * methods.
  */
-class SpeechPlaybackListener extends am {
+class SpeechPlaybackListener extends DismissCallback {
 
     final VocabularyExpandableAdapter adapter;
 
@@ -17,27 +17,27 @@ class SpeechPlaybackListener extends am {
     }
 
     @Override
-    public void a() {
+    public void onPlaySuccessful() {
         Log.i("VOCAB.PLAY","onPlaySuccessful");
     }
 
     @Override
-    public void a(Exception e) {
+    public void onPlayFailed(Exception e) {
         Log.e("VOCAB.PLAY", "onPlayFailed", e);
     }
 
     @Override
-    public void b() {
+    public void onPlayStopped() {
         Log.i("VOCAB.PLAY","onPlayStopped");
     }
 
     @Override
-    public void c() {
+    public void onPlayStart() {
         Log.i("VOCAB.PLAY","onPlayStart");
     }
 
     @Override
-    public void d() {
+    public void onPlayCanceled() {
         Log.i("VOCAB.PLAY","onPlayCanceled");
     }
 }

@@ -16,7 +16,7 @@ import de.lannobex.korean.listener.SpeakOnClickListener;
 
 import java.util.List;
 
-import org.evvotor.w;
+import org.evvotor.SpeechSynthesis;
 import org.evvotor.b.c;
 
 /**
@@ -29,7 +29,7 @@ public class VocabularyExpandableAdapter extends BaseExpandableListAdapter {
     private final Activity activity;
     private final List children;
     private final List groups;
-    private w speech;
+    private SpeechSynthesis speech;
 
     public VocabularyExpandableAdapter(Activity activity, List groups, List children) {
         this.activity = activity;
@@ -39,10 +39,10 @@ public class VocabularyExpandableAdapter extends BaseExpandableListAdapter {
         // Failure only shows a toast and the adapter is still built; if the first call throws,
         // speech stays null and clicks speak nothing.
         try {
-            speech = w.a(activity);
-            speech.b("krkoreanfemale");
-            speech.a(new SpeechPlaybackListener(this));
-            speech.b("krkoreanfemale");
+            speech = SpeechSynthesis.getInstance(activity);
+            speech.setVoice("krkoreanfemale");
+            speech.addListener(new SpeechPlaybackListener(this));
+            speech.setVoice("krkoreanfemale");
         } catch (c e) {
             Toast.makeText(activity, "ERROR: No voice available!",
                     Toast.LENGTH_LONG).show();

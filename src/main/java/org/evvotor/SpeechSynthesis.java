@@ -7,28 +7,26 @@ import org.evvotor.b.c;
 /**
  * Public playback entry: speaks texts in a voice and reports to the listeners it is given.
  */
-public class w {
+public class SpeechSynthesis {
 	private final PlaybackController controller;
 
-	private w(PlaybackController controller) {
+	private SpeechSynthesis(PlaybackController controller) {
 		this.controller = controller;
 	}
 
-	public static w a(Context context) throws c {
-		return new w(PlaybackController.getInstance(context));
+	public static SpeechSynthesis getInstance(Context context) throws c {
+		return new SpeechSynthesis(PlaybackController.getInstance(context));
 	}
 
-	/** Sets the voice. */
-	public void b(String voice) {
+	public void setVoice(String voice) {
 		controller.options.put("voice", voice);
 	}
 
-	public void a(am listener) {
+	public void addListener(DismissCallback listener) {
 		controller.addListener(listener);
 	}
 
-	/** Speaks the text. */
-	public void a(String text) {
+	public void speak(String text) {
 		controller.speak(text);
 	}
 }

@@ -1,7 +1,0 @@
-package org.evvotor;
-
-/**
- * The playback listener under the name that the SDK's public entry takes.
- */
-public abstract class am extends DismissCallback {
-}
