@@ -2,7 +2,9 @@ package org.evvotor;
 
 import android.content.Context;
 
-import org.evvotor.b.c;
+import org.evvotor.error.CommandException;
+import org.evvotor.exception.BusyException;
+import org.evvotor.exception.NoNetworkException;
 
 /**
  * Public playback entry: speaks texts in a voice and reports to the listeners it is given.
@@ -14,7 +16,7 @@ public class SpeechSynthesis {
 		this.controller = controller;
 	}
 
-	public static SpeechSynthesis getInstance(Context context) throws c {
+	public static SpeechSynthesis getInstance(Context context) throws CommandException {
 		return new SpeechSynthesis(PlaybackController.getInstance(context));
 	}
 
@@ -26,7 +28,7 @@ public class SpeechSynthesis {
 		controller.addListener(listener);
 	}
 
-	public void speak(String text) {
+	public void speak(String text) throws BusyException, NoNetworkException {
 		controller.speak(text);
 	}
 }

@@ -1,9 +1,7 @@
 package org.evvotor.error;
 
-import org.evvotor.b.c;
-
 /**
- * The SDK can't start: its key is missing or invalid.
+ * The SDK can't start: its key is missing or invalid, so no voice is available.
  */
-public class CommandException extends c {
+public class CommandException extends Exception {
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import org.evvotor.SpeechSynthesis;
-import org.evvotor.b.b;
-import org.evvotor.b.d;
+import org.evvotor.exception.BusyException;
+import org.evvotor.exception.NoNetworkException;
 
 /**
  * Speaks one Hangul string on click; the shared speech object is null when setup failed, and then
@@ -28,21 +28,14 @@ public class SpeakOnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            // the speak call does not declare these, so the catch clauses need them here
-            if (false) {
-                throw (d) null;
-            }
-            if (false) {
-                throw (b) null;
-            }
             if (speech != null) {
                 speech.speak(this.hangul);
             }
-        } catch (d e) {
+        } catch (NoNetworkException e) {
             Toast.makeText(activity, "ERROR: Network is not available",
                     Toast.LENGTH_LONG).show();
             Log.e("VOCAB.PLAY", "NoNetworkException", e);
-        } catch (b e) {
+        } catch (BusyException e) {
             Toast.makeText(activity, "ERROR: Voice temporary not available!",
                     Toast.LENGTH_LONG).show();
             Log.e("VOCAB.PLAY", "BusyException", e);

@@ -17,7 +17,7 @@ import de.lannobex.korean.listener.SpeakOnClickListener;
 import java.util.List;
 
 import org.evvotor.SpeechSynthesis;
-import org.evvotor.b.c;
+import org.evvotor.error.CommandException;
 
 /**
  * Groups must be Strings; children must hold, at the same index, a List of String arrays with
@@ -43,7 +43,7 @@ public class VocabularyExpandableAdapter extends BaseExpandableListAdapter {
             speech.setVoice("krkoreanfemale");
             speech.addListener(new SpeechPlaybackListener(this));
             speech.setVoice("krkoreanfemale");
-        } catch (c e) {
+        } catch (CommandException e) {
             Toast.makeText(activity, "ERROR: No voice available!",
                     Toast.LENGTH_LONG).show();
         }

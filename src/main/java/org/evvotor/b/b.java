@@ -1,7 +1,0 @@
-package org.evvotor.b;
-
-/**
- * The speech engine is busy.
- */
-public class b extends Exception {
-}

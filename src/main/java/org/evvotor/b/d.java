@@ -1,7 +1,0 @@
-package org.evvotor.b;
-
-/**
- * The network is not available.
- */
-public class d extends Exception {
-}

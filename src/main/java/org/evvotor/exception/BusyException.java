@@ -1,0 +1,7 @@
+package org.evvotor.exception;
+
+/**
+ * The speech engine is busy.
+ */
+public class BusyException extends Exception {
+}

@@ -1,0 +1,7 @@
+package org.evvotor.exception;
+
+/**
+ * The network is not available.
+ */
+public class NoNetworkException extends Exception {
+}
