@@ -9,7 +9,6 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -24,9 +23,9 @@ import org.evvotor.util.Utilities;
 class RecognitionController implements SpeechEngine {
 	private static RecognitionController instance = null;
 
-	final String locale = Recognizer.a((Locale) null);
+	final String locale = Recognizer.getConfigDir(null);
 	Recognizer recognizer;
-	android.speech.srec.a_2 grammarEngine;
+	Recognizer.Grammar grammarEngine;
 	Vector phrases = new Vector();
 	private Map phraseMap = new HashMap();
 	Context context;
@@ -93,10 +92,10 @@ class RecognitionController implements SpeechEngine {
 		String cmd = null;
 		// Keeps the n-best entry with the highest confidence whose meaning starts with "OPEN ".
 		// Ties keep the earlier entry, and a confidence of 0 is never chosen.
-		for (int i = 0; i < recognizer.c() && results.size() < 5; i++) {
+		for (int i = 0; i < recognizer.getResultCount() && results.size() < 5; i++) {
 
-			String conf = recognizer.a(i, "conf");
-			String sem = recognizer.a(i, "meaning");
+			String conf = recognizer.getResult(i, "conf");
+			String sem = recognizer.getResult(i, "meaning");
 			Log.d("iSpeech SDK", "-->conf=" + conf + " sem=" + sem);
 			if (sem.startsWith("OPEN ") && maxconf < Integer.valueOf(conf)) {
 				maxconf = Integer.valueOf(conf);

@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.Vector;
 
 import org.evvotor.exception.UtteranceTimeoutException;
@@ -50,12 +49,10 @@ class RecognitionThread extends Thread {
 			// The grammar file is extracted from package resources on every run.
 			final File file = Utilities.extractFile(owner.context,
 					"org/evvotor/raw/voicedialer.g2g", "voicedialer.g2g");
-			owner.grammarEngine = new android.speech.srec.a_2(
-					Objects.requireNonNull(owner.recognizer),
-					file.getAbsolutePath());
+			owner.grammarEngine = owner.recognizer.new Grammar(file.getAbsolutePath());
 
-			owner.grammarEngine.c();
-			owner.grammarEngine.a();
+			owner.grammarEngine.resetAllSlots();
+			owner.grammarEngine.setupRecognizer();
 			// Each expanded phrase is added to the "@Opens" slot with meaning "V='phrase'".
 			// onRecognitionSuccess reads that meaning back.
 			for (String phrase : (Vector<String>) owner.phrases) {
@@ -63,13 +60,13 @@ class RecognitionThread extends Thread {
 				owner.expandPhrase(phrase, list);
 				Log.i("iSpeech SDK", list.toString());
 				for (String word : (List<String>) list) {
-					owner.grammarEngine.a(
+					owner.grammarEngine.addWordToSlot(
 							"@Opens",
 							word,
 							null, 1, "V='" + word + "'");
 				}
 			}
-			owner.grammarEngine.b();
+			owner.grammarEngine.compile();
 
 			// The system stream is made solo while the optional prompt plays.
 			audioManager.setStreamSolo(AudioManager.STREAM_SYSTEM, true);
@@ -81,7 +78,7 @@ class RecognitionThread extends Thread {
 
 			// Stays muted while listening; every way out unmutes it.
 			audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, true);
-			owner.recognizer.a();
+			owner.recognizer.start();
 
 			// Tries 11025 Hz first and falls back to 8000 Hz if that fails.
 			try {
@@ -92,14 +89,14 @@ class RecognitionThread extends Thread {
 
 			int event = -1;
 			while (!owner.idle) {
-				event = owner.recognizer.b();
+				event = owner.recognizer.advance();
 				// Re-checked after the blocking call, so stop() ends the loop without handling
 				// the pending event.
 				if (owner.idle) {
 					break;
 				}
 				switch (event) {
-				case 1:
+				case Recognizer.EVENT_NO_MATCH:
 					Log.d("iSpeech SDK", "EVENT_NO_MATCH");
 					audioManager.setStreamMute(AudioManager.STREAM_SYSTEM,
 							false);
@@ -111,43 +108,43 @@ class RecognitionThread extends Thread {
 					owner.dispatchEvent(RecognitionEvent.RECOGNITION_COMPLETE, new Result("", 0.0f));
 					owner.idle = true;
 					break;
-				case 9:
+				case Recognizer.EVENT_START_OF_UTTERANCE_TIMEOUT:
 					Log.d("iSpeech SDK", "EVENT_START_OF_UTTERANCE_TIMEOUT");
 					owner.idle = true;
 					if (owner.promptEnabled)
 						SettingsManager.getInstance(owner.context).stop();
 					// Caught below and reported as an ERROR event.
 					throw new UtteranceTimeoutException("utterance timeout");
-				case 12:
+				case Recognizer.EVENT_MAX_SPEECH:
 					Log.d("iSpeech SDK", "EVENT_MAX_SPEECH");
 
-				// Also reached from case 12, which treats max-speech as a final result.
-				case 8: // fall through
+				// Also reached from EVENT_MAX_SPEECH, which treats max-speech as a final result.
+				case Recognizer.EVENT_RECOGNITION_RESULT: // fall through
 					Log.d("iSpeech SDK", "EVENT_RECOGNITION_RESULT");
 					owner.onRecognitionSuccess();
 					if (owner.promptEnabled)
 						sleep(800);
 					owner.idle = true;
 					break;
-				case 6:
+				case Recognizer.EVENT_END_OF_VOICING:
 					Log.d("iSpeech SDK", "EVENT_END_OF_VOICING");
 					owner.dispatchEvent(RecognitionEvent.RECORDING_COMPLETE, null);
 					break;
-				case 3:
+				case Recognizer.EVENT_STARTED:
 
 					break;
 
-				case 2:
+				case Recognizer.EVENT_INCOMPLETE:
 
 					break;
 
-				case 5:
+				case Recognizer.EVENT_START_OF_VOICING:
 
 					break;
 
-				case 11:
+				case Recognizer.EVENT_NEED_MORE_AUDIO:
 					// Feeds microphone audio when the recognizer asks for more.
-					owner.recognizer.a(in);
+					owner.recognizer.putAudio(in);
 
 					break;
 
@@ -172,12 +169,12 @@ class RecognitionThread extends Thread {
 			audioManager.setStreamMute(AudioManager.STREAM_SYSTEM, false);
 			// no longer needed clean up
 			if (owner.grammarEngine != null)
-				owner.grammarEngine.d();
+				owner.grammarEngine.destroy();
 			if (owner.recognizer != null)
-				owner.recognizer.d();
+				owner.recognizer.destroy();
 			if (in != null)
 				try {
-					((MicrophoneInputStream) in).close();
+					in.close();
 				} catch (IOException e) {
 					Log.e("iSpeech SDK", e.getMessage(), e);
 				}
