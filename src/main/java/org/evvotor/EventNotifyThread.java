@@ -1,7 +1,5 @@
 package org.evvotor;
 
-import java.util.Iterator;
-
 class EventNotifyThread extends Thread {
 	final PlaybackController owner;
 	private final PlaybackError action;
@@ -17,12 +15,9 @@ class EventNotifyThread extends Thread {
 	@Override
 	public void run() {
 		if (owner.listeners != null) {
-			DismissCallback listener = null;
-			// The update clause runs after each next(), so every listener gets onEvent in
-			// iteration order. This runs on this thread, not the main one.
-			for (Iterator iterator = owner.listeners.iterator(); iterator
-					.hasNext(); listener.onEvent(action, ctx))
-				listener = (DismissCallback) iterator.next();
+			// Every listener gets onEvent in list order, on this thread, not the main one.
+			for (Object listener : owner.listeners)
+				((DismissCallback) listener).onEvent(action, ctx);
 
 		}
 	}

@@ -1,5 +1,6 @@
 package org.evvotor;
 
+import android.media.AudioRecord;
 import android.util.Log;
 
 import java.util.TimerTask;
@@ -19,7 +20,8 @@ import java.util.TimerTask;
 	public void run() {
 		Log.d("iSpeech SDK", "Maximum record time reached.");
 		if(owner.recordTask.recorder != null
-				&& ((owner.recordTask.recorder.getState() == 1) && (owner.recordTask.recorder.getRecordingState() == 3))){
+				&& owner.recordTask.recorder.getState() == AudioRecord.STATE_INITIALIZED
+				&& owner.recordTask.recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING){
 			owner.stopRecording();
 		}
 	}

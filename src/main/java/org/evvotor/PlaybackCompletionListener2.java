@@ -1,5 +1,6 @@
 package org.evvotor;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
@@ -13,10 +14,8 @@ class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
   
   @Override public void onCompletion(MediaPlayer mediaPlayer) {
     
-    owner.audioManager.setStreamSolo(1, false);
+    owner.audioManager.setStreamSolo(AudioManager.STREAM_SYSTEM, false);
     
-    Thread thread = new CompletionNotifier(this, "OnCompletion");
-    
-    thread.start();
+    new CompletionNotifier(this, "OnCompletion").start();
   }
 }

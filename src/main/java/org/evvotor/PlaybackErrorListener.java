@@ -1,5 +1,6 @@
 package org.evvotor;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
@@ -14,7 +15,7 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
   @Override
   public boolean onError(MediaPlayer mp, int what, int extra) {
     
-    owner.audioManager.setStreamSolo(1, false);
+    owner.audioManager.setStreamSolo(AudioManager.STREAM_SYSTEM, false);
     PlaybackController.notifyEvent(owner, PlaybackError.PLAY_FAILURE,
                         new Exception("MediaPlayer Error: (" + what + "," +
                                       extra + ")"));

@@ -1,7 +1,5 @@
 package org.evvotor;
 
-import android.media.MediaPlayer;
-
 class PlaybackStopThread extends Thread {
 
 	final PlaybackController owner;
@@ -14,7 +12,7 @@ class PlaybackStopThread extends Thread {
 	public void run() {
 		// The completion listener is detached first, so completion can no longer release the
 		// player once state 3 is set.
-		owner.player.setOnCompletionListener((MediaPlayer.OnCompletionListener) null);
+		owner.player.setOnCompletionListener(null);
 		owner.stateMachine.setState(3);
 	}
 }

@@ -6,8 +6,7 @@ import org.evvotor.util.Command;
  * State 2 reports start. States 3 and 4 clean up. State 3 also resets and clears the session.
  * States 1 and 3 report an outcome and then process the session command.
  */
-class PlayerStateListener implements
-		org.evvotor.PlayerStateCallback {
+class PlayerStateListener implements PlayerStateCallback {
 
 	final PlaybackController service;
 
@@ -39,9 +38,7 @@ class PlayerStateListener implements
 			else
 				PlaybackController.notifyEvent(service,
 						PlaybackError.PLAY_STOPPED, null);
-			CommandProcessorThread c = new CommandProcessorThread(this,
-					"Utilities.processCommand", command);
-			c.start();
+			new CommandProcessorThread(this, "Utilities.processCommand", command).start();
 		}
 
 	}

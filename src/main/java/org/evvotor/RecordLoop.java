@@ -25,7 +25,6 @@ class RecordLoop extends Thread {
 	public void run() {
 		owner.owner.onRecordStart();
 
-		int t = 0;
 		RecognitionDialog.getInstance().startWave();
 		owner.recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, owner.owner.bufferSize);
 		owner.recorder.startRecording();
@@ -39,7 +38,6 @@ class RecordLoop extends Thread {
 		// Rounds the block size up to an even byte count so steps stay on 16-bit sample
 		// boundaries; for example, 1601 becomes 1602.
 		delta = n + ((n%2 == 0)? 0: 1);
-	    t = 0;
 	    WaveRecognizer wv = RecognitionDialog.getInstance().getWaveView();
 	    while(true) {
 	    	if (owner.stopped) break;
@@ -60,9 +58,7 @@ class RecordLoop extends Thread {
                             byte[] frame = new byte[b.length / 4];
                             System.arraycopy(b, count, frame, 0, b.length / 4);
                             count += b.length / 4;
-                            long l = t > 0? 0/t: 0;
-                            res = AudioLevelMeter.processFrame(frame, i, delta / 4, l, 0);
-                            t++;
+                            res = AudioLevelMeter.processFrame(frame, i, delta / 4, 0, 0);
 
     	                	wv.setY(res.level);
 
@@ -87,7 +83,6 @@ class RecordLoop extends Thread {
                             byte[] bytes = new byte[b.length - count];
                             System.arraycopy(b, count, bytes, 0, b.length - count);
                             res = AudioLevelMeter.processFrame(bytes, i, bytes.length, 0, 0);
-                            t++;
 
     	                	wv.setY(res.level);
                             break;
@@ -117,7 +112,7 @@ class RecordLoop extends Thread {
 		owner.recorder.release();
 		// signal to the thread when audio is done being recorded
 		owner.enqueue(null,-1);
-		Log.d("iSpeech SDK", new StringBuilder(String.valueOf(RecordTask.class.getSimpleName())).append("  onPostExecute").toString());
+		Log.d("iSpeech SDK", RecordTask.class.getSimpleName() + "  onPostExecute");
 		// A cancelled recording skips the completion sound, the cancel-only dialog and the
 		// completion event.
 		if (!owner.isCancelRequested()) {

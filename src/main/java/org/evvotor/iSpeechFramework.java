@@ -47,18 +47,17 @@ public final class iSpeechFramework extends Activity {
 				break;
 			case 1:
 				Intent intent= getIntent();
-				String iu= intent.getExtras().getString("iu");
-				String cu= intent.getExtras().getString("cu");
+				String imageUrl= intent.getExtras().getString("iu");
+				String clickUrl= intent.getExtras().getString("cu");
 				int h= intent.getExtras().getInt("h");
 				int w= intent.getExtras().getInt("w");
-				AdDialog ad= new AdDialog(this, iu, cu, w,h);
-				d= ad;
+				d= new AdDialog(this, imageUrl, clickUrl, w,h);
 				break;
 			case 2:
-				DialogManager hm = DialogManager.getInstance(this);
-				d = hm;
+				DialogManager manager = DialogManager.getInstance(this);
+				d = manager;
 
-				hm.setDismissListener(new DismissClickListener(this));
+				manager.setDismissListener(new DismissClickListener(this));
 				break;
 			case 3:
 				d = new SplashDialog(this);

@@ -43,7 +43,7 @@ public class LessonOverviewActivity extends Activity {
 		// Drag and drop exists only from Honeycomb (API 11) on, so older devices get a separate
 		// sentence builder screen.
 		if (lesson.getSections().size() > 0)
-			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				selections.add(new NavigationEntry(res.getString(R.string.overview_sentenceBuilder), SentenceBuilderActivity.class));
 			else
 				selections.add(new NavigationEntry(res.getString(R.string.overview_sentenceBuilder), SentenceBuilderActivityOld.class));

@@ -19,10 +19,10 @@ public class LessonVocabularyActivity extends Activity {
 	 * Group labels, one Hangul string per word, in the same order as buildGroupedVocabulary, so
 	 * label i matches group i.
 	 */
-	private List collectNames(List words2) {
+	private List collectNames(List words) {
 		List groups = new ArrayList();
 
-		for (Word word : (List<Word>) words2) {
+		for (Word word : (List<Word>) words) {
 			groups.add(word.getHangul());
 		}
 		return groups;

@@ -2,7 +2,7 @@ package de.lannobex.korean;
 
 import android.view.View;
 
-class NextSentenceListener implements android.view.View.OnClickListener {
+class NextSentenceListener implements View.OnClickListener {
 
 	final SentenceBuilderActivity activity;
 	

@@ -9,8 +9,8 @@ import de.lannobex.korean.item.NavigationEntry;
 class OverviewItemClickListener implements AdapterView.OnItemClickListener {
 		final LessonOverviewActivity activity;
 		
-		OverviewItemClickListener(LessonOverviewActivity activity_1) {
-			activity = activity_1;
+		OverviewItemClickListener(LessonOverviewActivity activity) {
+			this.activity = activity;
 		}
 
 		@Override

@@ -2,7 +2,7 @@ package de.lannobex.korean;
 
 import android.view.View;
 
-class PreviousSentenceListener implements android.view.View.OnClickListener {
+class PreviousSentenceListener implements View.OnClickListener {
 
 	final SentenceBuilderActivity activity;
 	

@@ -115,7 +115,7 @@ public class SentenceBuilderActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		int lessonId = intent.getIntExtra("de.lannobex.korean.lessonExtra", 0);
-		lesson = (Chapter) LessonRepository.getInstance(this).getLesson(lessonId);
+		lesson = LessonRepository.getInstance(this).getLesson(lessonId);
 		setTitle(lesson.getTitle());
 		setContentView(R.layout.activity_sentence_builder);
 
