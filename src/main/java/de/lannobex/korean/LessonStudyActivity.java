@@ -40,7 +40,7 @@ public class LessonStudyActivity extends SherlockFragmentActivity {
 
 		// One tab per word in list order, so tab i belongs to word i.
 		for (Word word : (List<Word>) lesson.getWords())
-			adapter.addTab(bar.newTab().setText(word.getHangul()), word);
+			adapter.addTab(bar.newTab().setText(word.getEnglish()), word);
 
 		// Restores the index stored under "tab" in onSaveInstanceState; the tabs must already
 		// exist at this point.

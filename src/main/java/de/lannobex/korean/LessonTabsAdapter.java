@@ -20,7 +20,7 @@ public class LessonTabsAdapter extends FragmentPagerAdapter implements ViewPager
 	/**
 	 * Words in the order they were added; page i is built from word i.
 	 */
-	private final List tabFragments = new ArrayList();
+	private final List tabWords = new ArrayList();
 
 	public LessonTabsAdapter(SherlockFragmentActivity activity, ViewPager pager) {
 		super(activity.getSupportFragmentManager());
@@ -32,9 +32,9 @@ public class LessonTabsAdapter extends FragmentPagerAdapter implements ViewPager
 
 	@Override
 	public Fragment getItem(int position) {
-		// A new fragment is built from the word's romanization on every request.
-		return new LessonFragment(R.drawable.ic_launcher, ((Word) tabFragments
-				.get(position)).getRomanized());
+		// A new fragment is built from the word's Hangul on every request.
+		return new LessonFragment(R.drawable.ic_launcher, ((Word) tabWords
+				.get(position)).getHangul());
 	}
 
 	@Override
@@ -53,10 +53,10 @@ public class LessonTabsAdapter extends FragmentPagerAdapter implements ViewPager
 	@Override
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 		Object tag = tab.getTag();
-		for (int i = 0; i < tabFragments.size(); i++) {
+		for (int i = 0; i < tabWords.size(); i++) {
 			// Compared by identity with the stored Word objects, so a distinct but equal Word
 			// would not match.
-			if (tabFragments.get(i) == tag) {
+			if (tabWords.get(i) == tag) {
 				pager.setCurrentItem(i);
 			}
 		}
@@ -72,7 +72,7 @@ public class LessonTabsAdapter extends FragmentPagerAdapter implements ViewPager
 
 	public void addTab(ActionBar.Tab tab, Word word) {
 		// The word is stored first so the page count and the tag lookup include it.
-		tabFragments.add(word);
+		tabWords.add(word);
 		tab.setTag(word);
 		tab.setTabListener(this);
 		actionBar.addTab(tab);
@@ -82,6 +82,6 @@ public class LessonTabsAdapter extends FragmentPagerAdapter implements ViewPager
 	@Override
 	public int getCount() {
 		// The page count always equals the number of words added.
-		return tabFragments.size();
+		return tabWords.size();
 	}
 }

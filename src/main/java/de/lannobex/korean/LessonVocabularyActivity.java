@@ -16,27 +16,27 @@ import java.util.List;
 public class LessonVocabularyActivity extends Activity {
 	
 	/**
-	 * Group labels, one Hangul string per word, in the same order as buildGroupedVocabulary, so
+	 * Group labels, one English term per word, in the same order as buildGroupedVocabulary, so
 	 * label i matches group i.
 	 */
 	private List collectNames(List words) {
 		List groups = new ArrayList();
 
 		for (Word word : (List<Word>) words) {
-			groups.add(word.getHangul());
+			groups.add(word.getEnglish());
 		}
 		return groups;
 	}
 
 	/**
-	 * Each word becomes a group with exactly one child: a two-element array of romanization and
-	 * English.
+	 * Each word becomes a group with exactly one child: a two-element array of Hangul and
+	 * romanization.
 	 */
 	private List buildGroupedVocabulary(List words) {
 		ArrayList vocabularyWords = new ArrayList();
 		for (Word word : (List<Word>) words) {
 			List subGroup = new ArrayList();
-			String[] subEntry = { word.getRomanized(), word.getEnglish() };
+			String[] subEntry = { word.getHangul(), word.getRomanized() };
 			subGroup.add(subEntry);
 			vocabularyWords.add(subGroup);
 		}
