@@ -11,5 +11,5 @@ class DialogCancelListener implements View.OnClickListener {
     this.dialog = dialog;
   }
   
-  @Override public void onClick(View v) { dialog.self.cancel(); }
+  @Override public void onClick(View v) { dialog.cancel(); }
 }

@@ -22,7 +22,7 @@ class PlayStartTask extends DismissCallback {
     dialog.elapsed  = System.currentTimeMillis();
 
     // Close right away if the dialog has already been shown long enough
-    if (dialog.elapsed - dialog.startTime > 1500)
+    if (dialog.elapsed - dialog.startTime > dialog.minDuration)
       dialog.dismiss();
     else
       dialog.startTimer();

@@ -28,20 +28,16 @@ public class SplashDialog extends Dialog implements Runnable {
     /**
      * In milliseconds.
      */
-    private final int minDuration = 1500;
+    final int minDuration = 1500;
     private Activity activity;
     PlaybackController manager;
     boolean finished = false;
     private DismissCallback listener;
     
     long startTime, elapsed;
-    
-    Dialog self;
 
     public SplashDialog(Activity act) {
     	super(act);
-    	
-    	self = this;
     	
     	this.activity = act;
     	
